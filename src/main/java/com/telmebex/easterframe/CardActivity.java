@@ -46,8 +46,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import runtime.permissions.helper.base.PermissionActivity;
-import runtime.permissions.helper.base.PermissionCallback;
+import app.runtime.permission.helper.PermissionActivity;
+import app.runtime.permission.helper.PermissionCallback;
 
 /**
  * Editor screen that builds a square card from a photo, a frame overlay and stickers, then saves
@@ -612,7 +612,7 @@ public class CardActivity extends PermissionActivity {
      */
     public void onGallery() {
         if (Build.VERSION.SDK_INT >= 23) {
-            requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
+            askPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     Intent intent = new Intent(Intent.ACTION_PICK,

@@ -256,7 +256,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.startscreen);
-    f().b();
+    getSupportActionBar().hide();
 
     // Set once here. loadScaledBitmap depends on these values when results come back.
     screenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v7.a.d;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +22,7 @@ import java.io.File;
  * Shows one saved image, whose path comes in the "imagepath" extra. Delete and share act on that
  * same path.
  */
-public class PhotoView extends d {
+public class PhotoView extends AppCompatActivity {
   private ImageView imageView;
   String imagePath;
 
@@ -38,7 +38,7 @@ public class PhotoView extends d {
     // decodeFile returns null for an unreadable path, which leaves the view empty.
     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
     imageView.setImageBitmap(bitmap);
-    f().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     adView = (NativeExpressAdView) findViewById(R.id.adView);
     adView.loadAd(new AdRequest.Builder().build());
@@ -56,7 +56,7 @@ public class PhotoView extends d {
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.home) {
-      aa.a(this);
+      NavUtils.navigateUpFromSameTask(this);
     }
     return super.onOptionsItemSelected(item);
   }

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v7.a.d;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.telmebex.easterframe.adapter.ColorSwatchAdapter;
 import com.telmebex.easterframe.adapter.FontAdapter;
 import com.telmebex.easterframe.adapter.TextListAdapter;
@@ -32,7 +32,7 @@ import java.util.Date;
  * Composes card text. Three tabs switch between the sample list, the color grid and the font grid.
  * Save renders the EditText into CardActivity.textBitmap.
  */
-public class TextActivity extends d {
+public class TextActivity extends AppCompatActivity {
   private GridView colorGrid = null;
   private GridView fontGrid = null;
   private ListView sampleList = null;
@@ -56,7 +56,7 @@ public class TextActivity extends d {
   private TextView styleTextView = null;
   private TextView colorTextView = null;
 
-  private e_2 adView = null;
+  private NativeExpressAdView adView = null;
   private InterstitialAd interstitialAd = null;
 
   private ArrayList<String> sampleTexts = new ArrayList<String>();
@@ -190,7 +190,7 @@ public class TextActivity extends d {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_text_activity_one);
-    f().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     sampleTexts = buildSampleTexts();
 
@@ -256,7 +256,7 @@ public class TextActivity extends d {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.home:
-        aa.a(this);
+        NavUtils.navigateUpFromSameTask(this);
         return true;
 
       // Saving renders the text and closes this screen with RESULT_OK.
