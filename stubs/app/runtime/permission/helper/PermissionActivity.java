@@ -24,11 +24,12 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionCallback callback = permissionCallback;
-        if (requestCode != PERMISSION_REQUEST || callback == null) {
+        // empty results: the request was cut short, as when another one was still open
+        if (requestCode != PERMISSION_REQUEST || callback == null || grantResults.length == 0) {
             return;
         }
         permissionCallback = null;
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callback.onGranted();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             callback.onDenied();
