@@ -371,8 +371,8 @@ public class CardActivity extends PermissionActivity {
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
         });
 

@@ -119,8 +119,7 @@ public class CardActivityTest {
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
         assertEquals(3, crop.getIntExtra("aspectX", 0));
         assertEquals(3, crop.getIntExtra("aspectY", 0));
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        TestSupport.click(cropper, "Crop");
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).create().get();
         shadowOf(card).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals(200, CardActivity.photoBitmap.getWidth());
         assertEquals(200, CardActivity.photoBitmap.getHeight());
@@ -128,7 +127,7 @@ public class CardActivityTest {
     }
 
     @Test
-    public void stickersGoInOneAtATimeInEditAndTheDeleteControlRemovesThem() {
+    public void stickersGoInOneAtATimeInEditMoveAndTheDeleteControlRemovesThem() {
         press(R.id.add_sticker_view);
         assertEquals(View.VISIBLE, card.findViewById(R.id.sub_menu).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.stickerLayout).getVisibility());
@@ -137,14 +136,20 @@ public class CardActivityTest {
         TestSupport.pickThumbnail(card, R.id.stickerContainer, 1);
         assertEquals(2, overLayout.getChildCount());
 
-        // both sit in the middle, a third of the card wide, with the delete control at the top left
-        float corner = overLayout.getWidth() / 3f + 2;
+        // both sit in the middle, a third of the card wide, with the delete control at the top left;
+        // the second, in edit, is dragged a third of the card to the right
+        float third = overLayout.getWidth() / 3f, corner = third + 2, middle = overLayout.getWidth() / 2f;
+        touch(overLayout, MotionEvent.ACTION_DOWN, middle, middle);
+        touch(overLayout, MotionEvent.ACTION_MOVE, middle + third, middle);
+        touch(overLayout, MotionEvent.ACTION_UP, middle + third, middle);
+        // the first is out of edit, so a tap on its corner only selects it, and the next deletes it
+        tap(overLayout, corner, corner);
+        assertEquals(2, overLayout.getChildCount());
         tap(overLayout, corner, corner);
         assertEquals(1, overLayout.getChildCount());
-        // the first sticker was out of edit, so this tap only selects it, and the next deletes it
-        tap(overLayout, corner, corner);
-        assertEquals(1, overLayout.getChildCount());
-        tap(overLayout, corner, corner);
+        // the moved sticker's corner went with it
+        tap(overLayout, corner + third, corner);
+        tap(overLayout, corner + third, corner);
         assertEquals(0, overLayout.getChildCount());
     }
 

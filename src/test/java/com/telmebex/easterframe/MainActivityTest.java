@@ -67,8 +67,7 @@ public class MainActivityTest {
         assertEquals(output.getPath(), crop.getStringExtra("image-path"));
         assertEquals(0, crop.getIntExtra("aspectX", -1));
 
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        click(cropper, "Crop");
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).create().get();
         shadowOf(main).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertEquals(CardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(300, CardActivity.photoBitmap.getWidth());

@@ -31,8 +31,10 @@ public class Start {
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target/start.png"))) {
+        File file = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("start screen: " + file.getAbsolutePath());
     }
 }

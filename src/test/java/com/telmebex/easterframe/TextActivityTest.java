@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,6 +46,9 @@ public class TextActivityTest {
         click(text, "Colours");
         assertEquals(View.VISIBLE, colours.getVisibility());
         assertEquals(View.GONE, samples.getVisibility());
+        int highlight = ContextCompat.getColor(text, R.color.colorPrimary);
+        assertEquals(highlight, ((ColorDrawable) text.findViewById(R.id.color_textview).getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) text.findViewById(R.id.sample_textview).getBackground()).getColor());
         View red = colours.getChildAt(2);
         colours.performItemClick(red, 2, 2);
         assertEquals(((ColorDrawable) red.getBackground()).getColor(), edit.getCurrentTextColor());
@@ -61,5 +67,22 @@ public class TextActivityTest {
         assertEquals(edit.getHeight(), CardActivity.textBitmap.getHeight());
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
         assertTrue(text.isFinishing());
+    }
+
+    @Test
+    public void samplesAreEightGreetingsThenTheDateAndTimeOfOneInstant() {
+        TextActivity text = Robolectric.buildActivity(TextActivity.class).setup().get();
+        Adapter samples = ((ListView) text.findViewById(R.id.sample_text_list)).getAdapter();
+        assertEquals(18, samples.getCount());
+        assertEquals("Happy birthday", samples.getItem(0));
+        assertEquals("See You Tomorrow", samples.getItem(7));
+        String time = (String) samples.getItem(8);
+        assertTrue(((String) samples.getItem(9)).startsWith(time + " "));
+        assertTrue(((String) samples.getItem(10)).startsWith(time + ":"));
+        String[] dayFirst = ((String) samples.getItem(11)).split("/");
+        String[] monthFirst = ((String) samples.getItem(12)).split("/");
+        assertEquals(dayFirst[0], monthFirst[1]);
+        assertEquals(dayFirst[1], monthFirst[0]);
+        assertEquals(dayFirst[2], monthFirst[2]);
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the GPUImage library's view (see filter/GPUImageFilter): an ImageView that draws the
-// image through the filter's colour matrix, and captures what it shows at its own size.
+// Stand-in for the GPUImage library's view (see filter/GPUImageFilter): an ImageView that shows the
+// image, keeps the filter without running it, and captures what it shows at its own size.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImageView extends ImageView {
+    private GPUImageFilter filter;
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class GPUImageView extends ImageView {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        setColorFilter(new ColorMatrixColorFilter(filter.getColorMatrix()));
+        this.filter = filter;
     }
 
     public Bitmap capture() throws InterruptedException {

@@ -1,12 +1,12 @@
 package com.telmebex.easterframe.filter;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
- * A photo filter given as a 4x4 colour matrix, applied at full intensity.
+ * A photo filter: its own fragment shader over GPUImage's pass-through vertex shader.
  */
-public class GpuFilter extends GPUImageColorMatrixFilter {
-    public GpuFilter(float[] colorMatrix) {
-        super(1.0f, colorMatrix);
+public class GpuFilter extends GPUImageFilter {
+    public GpuFilter(String fragmentShader) {
+        super(NO_FILTER_VERTEX_SHADER, fragmentShader);
     }
 }

@@ -7,8 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.telmebex.easterframe.R;
 
 /**
  * One sticker over the card. The view fills its parent and draws its bitmap through a matrix. In
@@ -39,8 +42,8 @@ public class StickerView extends View {
     private final Matrix matrix = new Matrix();
     private final Matrix startMatrix = new Matrix();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint deletePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Bitmap deleteIcon;
+    private final Bitmap handleIcon;
     private final float controlRadius;
     private int mode = NONE;
     private float lastX, lastY;
@@ -52,8 +55,8 @@ public class StickerView extends View {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         borderPaint.setColor(Color.WHITE);
-        deletePaint.setColor(Color.RED);
-        handlePaint.setColor(Color.BLUE);
+        deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_delete);
+        handleIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sticker_handle);
     }
 
     public void setStickerType(StickerType stickerType) {
@@ -122,6 +125,10 @@ public class StickerView extends View {
         return Math.hypot(x - px, y - py) <= controlRadius * 1.5f;
     }
 
+    private void drawControl(Canvas canvas, Bitmap icon, float x, float y) {
+        canvas.drawBitmap(icon, null, new RectF(x - controlRadius, y - controlRadius, x + controlRadius, y + controlRadius), null);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap == null) {
@@ -133,8 +140,8 @@ public class StickerView extends View {
             for (int i = 0; i < 8; i += 2) {
                 canvas.drawLine(c[i], c[i + 1], c[(i + 2) % 8], c[(i + 3) % 8], borderPaint);
             }
-            canvas.drawCircle(c[0], c[1], controlRadius, deletePaint);
-            canvas.drawCircle(c[4], c[5], controlRadius, handlePaint);
+            drawControl(canvas, deleteIcon, c[0], c[1]);
+            drawControl(canvas, handleIcon, c[4], c[5]);
         }
     }
 

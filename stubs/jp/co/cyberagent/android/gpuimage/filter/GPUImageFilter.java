@@ -1,12 +1,19 @@
-// Stand-in for the GPUImage library's filter. The library is served, but its view renders through
-// OpenGL, which does not run under Robolectric, so the capture never returns. Here a filter is a
-// colour matrix that the stand-in GPUImageView applies as it draws; this base filter keeps colours.
+// Stand-in for the GPUImage library's filter. GPUImage is a GPU renderer and there is no GL here
+// (under Robolectric its capture never returns), so this plain stand-in compiles and runs no shader.
 package jp.co.cyberagent.android.gpuimage.filter;
 
-import android.graphics.ColorMatrix;
-
 public class GPUImageFilter {
-    public ColorMatrix getColorMatrix() {
-        return new ColorMatrix();
+    /** Passes each vertex and its texture coordinate through unchanged. */
+    public static final String NO_FILTER_VERTEX_SHADER = ""
+            + "attribute vec4 position;\n"
+            + "attribute vec4 inputTextureCoordinate;\n"
+            + "varying vec2 textureCoordinate;\n"
+            + "void main()\n"
+            + "{\n"
+            + "    gl_Position = position;\n"
+            + "    textureCoordinate = inputTextureCoordinate.xy;\n"
+            + "}";
+
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
     }
 }
