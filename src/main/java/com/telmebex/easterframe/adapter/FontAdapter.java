@@ -5,44 +5,28 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
  * Font cells for the text font grid: each is a TextView set in its typeface.
  */
-public class FontAdapter extends BaseAdapter {
+public class FontAdapter extends ArrayAdapter<Typeface> {
     private static final Typeface[] TYPEFACES = {Typeface.DEFAULT, Typeface.DEFAULT_BOLD, Typeface.SERIF,
             Typeface.MONOSPACE, Typeface.create(Typeface.SERIF, Typeface.ITALIC),
             Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC)};
-    private final Context context;
 
     public FontAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return TYPEFACES.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return TYPEFACES[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, TYPEFACES);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = new TextView(context);
+        TextView cell = new TextView(getContext());
         cell.setText("Abc");
         cell.setTextSize(24);
         cell.setGravity(Gravity.CENTER);
-        cell.setTypeface(TYPEFACES[position]);
+        cell.setTypeface(getItem(position));
         return cell;
     }
 }
