@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,10 +94,11 @@ public class CardActivity extends PermissionActivity {
         options.inJustDecodeBounds = true;
 
         // The bounds pass uses up its stream, so the full decode opens a second one.
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+        InputStream boundsStream = getContentResolver().openInputStream(imageUri);
+        BitmapFactory.decodeStream(boundsStream, null, options);
         int rotate = 0;
-        // EXIF orientation codes 6, 3 and 8 map to 90, 180 and 270 degrees. Any other code, or an
-        // unreadable EXIF block, leaves rotate at 0.
+        // EXIF orientation codes 6, 3 and 8 map to 90, 180 and 270 degrees. Any other code, no
+        // file path, or an unreadable EXIF block, leaves rotate at 0.
         try {
             ExifInterface exif = new ExifInterface(getImagePath(imageUri));
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -111,7 +113,7 @@ public class CardActivity extends PermissionActivity {
                     rotate = 270;
                     break;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
 
 
@@ -135,7 +137,13 @@ public class CardActivity extends PermissionActivity {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
-        Bitmap resultBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+        InputStream pixelStream = getContentResolver().openInputStream(imageUri);
+        Bitmap resultBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+        try {
+            boundsStream.close();
+            pixelStream.close();
+        } catch (IOException e) {
+        }
 
 
         if (rotate != 0) {
@@ -181,7 +189,7 @@ public class CardActivity extends PermissionActivity {
 
     /**
      * Writes the bitmap as a PNG into the save folder on external storage and records its path in
-     * savedPath for the viewer.
+     * savedPath for the viewer. savedPath is left empty when the file cannot be written.
      */
     private void saveBitmap(Bitmap originalBitmap) {
         // Names have one-second resolution, so two saves within the same second target the same
@@ -195,19 +203,19 @@ public class CardActivity extends PermissionActivity {
         }
 
         File file = new File(newDir, imageName);
+        savedPath = "";
         try {
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect.
             originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-
+            savedPath = file.getAbsolutePath().toString();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
 
         }
-        savedPath = file.getAbsolutePath().toString();
     }
 
     /**
@@ -216,6 +224,7 @@ public class CardActivity extends PermissionActivity {
      */
     class SaveCardTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        Bitmap cardBitmap;
 
         @Override
         protected void onPreExecute() {
@@ -226,12 +235,14 @@ public class CardActivity extends PermissionActivity {
             if (currentSticker != null) {
                 currentSticker.setInEdit(false);
             }
+            // The views are drawn here on the main thread; only the file is written in the background.
+            cardBitmap = getCardBitmap();
             super.onPreExecute();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            saveBitmap(getCardBitmap());
+            saveBitmap(cardBitmap);
             return null;
         }
 
@@ -239,8 +250,12 @@ public class CardActivity extends PermissionActivity {
         protected void onPostExecute(Void aVoid) {
 
             super.onPostExecute(aVoid);
-            canvasLayout.setDrawingCacheEnabled(false);
+            mainLayout.setDrawingCacheEnabled(false);
             progressDialog.dismiss();
+            if (savedPath.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "your image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "your image has been saved", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(CardActivity.this, PhotoView.class);
             intent.putExtra("imagepath", savedPath);
@@ -304,6 +319,8 @@ public class CardActivity extends PermissionActivity {
                 return cursor.getString(cursor.getColumnIndex("_data"));
             } catch (Throwable e) {
                 // Fall back to the raw URI path below
+            } finally {
+                cursor.close();
             }
         }
         return uri.getPath();
@@ -548,10 +565,12 @@ public class CardActivity extends PermissionActivity {
         addFrameView.setBackgroundColor(ColorUtil.getColor(this, R.color.transparent));
         addTextView.setBackgroundColor(ColorUtil.getColor(this, R.color.transparent));
         addFilterView.setBackgroundColor(ColorUtil.getColor(this, R.color.menu_view_color));
-        // photoBitmap must be set before this runs. The filter screen gets a mutable copy, so
-        // photoBitmap itself is not changed.
-        FilterActivity.sourceBitmap = photoBitmap.copy(photoBitmap.getConfig(), true);
-        startActivityForResult(new Intent(CardActivity.this, FilterActivity.class), 400);
+        // The filter screen gets a mutable copy, so photoBitmap itself is not changed. Without a
+        // photo there is nothing to filter.
+        if (photoBitmap != null) {
+            FilterActivity.sourceBitmap = photoBitmap.copy(photoBitmap.getConfig(), true);
+            startActivityForResult(new Intent(CardActivity.this, FilterActivity.class), 400);
+        }
 
     }
 

@@ -123,7 +123,7 @@ public class FilterActivity extends AppCompatActivity {
         int itemId = item.getItemId();
 
 
-        if (itemId == R.id.home) {
+        if (itemId == android.R.id.home) {
             NavUtils.navigateUpFromSameTask(this);
         } else if (itemId == R.id.save) {
             try {

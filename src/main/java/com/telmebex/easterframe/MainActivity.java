@@ -25,6 +25,7 @@ import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Start screen. The camera (200) and gallery pick (300) results both lead to the cropper (400).
@@ -45,13 +46,14 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
     // This bounds-only pass fills outWidth and outHeight without allocating pixels, so the sample
     // size can be chosen before the real decode.
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileuri),
+    InputStream boundsStream = getContentResolver().openInputStream(fileuri);
+    BitmapFactory.decodeStream(boundsStream,
             null, options);
 
     int rotation = 0;
     try {
-      // EXIF is read from a file path. If reading it throws IOException, rotation stays 0 and the
-      // image is returned as stored.
+      // EXIF is read from a file path. If there is no path or reading it throws, rotation stays 0
+      // and the image is returned as stored.
       ExifInterface exif = new ExifInterface(getImagePath(fileuri));
       int
           orientation =
@@ -69,7 +71,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
           rotation = 270;
           break;
       }
-    } catch (IOException ignore) {
+    } catch (Exception ignore) {
     }
 
     // halve the sample size while the image stays at least as large as the larger screen side
@@ -93,8 +95,14 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
     // scale is always a power of two, which the decoder applies as given.
     opts.inSampleSize = scale;
     // A new stream is opened because the bounds pass consumed the first one.
+    InputStream pixelStream = getContentResolver().openInputStream(fileuri);
     Bitmap bitmap =
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(fileuri), null, opts);
+        BitmapFactory.decodeStream(pixelStream, null, opts);
+    try {
+      boundsStream.close();
+      pixelStream.close();
+    } catch (IOException ignore) {
+    }
 
     if (rotation != 0) {
       Matrix matrix = new Matrix();
@@ -142,6 +150,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
       } catch (Throwable th) {
         picturePath = photoUri.getPath();
       }
+      cursor.close();
     }
     return picturePath;
   }

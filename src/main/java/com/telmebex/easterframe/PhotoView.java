@@ -55,7 +55,7 @@ public class PhotoView extends AppCompatActivity {
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == R.id.home) {
+    if (item.getItemId() == android.R.id.home) {
       NavUtils.navigateUpFromSameTask(this);
     }
     return super.onOptionsItemSelected(item);

@@ -39,9 +39,9 @@ public class TextActivity extends AppCompatActivity {
   private EditText editText = null;
 
   /**
-   * HH is the 24-hour field, so an afternoon time reads like 14:05 PM.
+   * hh is the 12-hour field, so an afternoon time reads like 02:05 PM.
    */
-  private String timeAmPmFormat = "HH:mm a";
+  private String timeAmPmFormat = "hh:mm a";
   private String timeSecondsFormat = "HH:mm:ss";
   private String timeFormat = "HH:mm";
   private String dateNumericFormat = "dd/MM/yyyy";
@@ -255,7 +255,7 @@ public class TextActivity extends AppCompatActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
-      case R.id.home:
+      case android.R.id.home:
         NavUtils.navigateUpFromSameTask(this);
         return true;
 

@@ -5,6 +5,7 @@ import static com.telmebex.easterframe.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,18 @@ public class CardActivityTest {
     }
 
     @Test
+    public void aPickWithNoFilePathReplacesThePhotoWithoutCropping() throws Exception {
+        TestSupport.installMediaProvider();
+        press(R.id.add_pic_view);
+        answerStorage(card, true);
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.contentOnlyPhoto(card)));
+        assertEquals(300, CardActivity.photoBitmap.getWidth());
+        // no cropper follows: the picker is still the last screen opened
+        assertEquals(Intent.ACTION_PICK, shadowOf(card).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void stickersGoInOneAtATimeInEditMoveAndTheDeleteControlRemovesThem() {
         press(R.id.add_sticker_view);
         assertEquals(View.VISIBLE, card.findViewById(R.id.sub_menu).getVisibility());
@@ -207,20 +220,42 @@ public class CardActivityTest {
     }
 
     @Test
-    public void saveWritesTheSquareCardOutOfEditModeAndOpensIt() {
+    public void theFilterTabWaitsForAPhoto() {
+        // Android brings the editor back without the photo when it has dropped the app's process
+        CardActivity.photoBitmap = null;
+        card = Robolectric.buildActivity(CardActivity.class).setup().get();
+        press(R.id.add_filter_view);
+        assertNull(shadowOf(card).getNextStartedActivityForResult());
+    }
+
+    private void save() {
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             @Override
             public void execute(Runnable command) {
                 command.run();
             }
         });
+        shadowOf(card).clickMenuItem(R.id.save);
+        idle();
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        // a file where the save folder should be, so the folder cannot be made
+        new File(Environment.getExternalStorageDirectory(), Constants.SAVE_FOLDER).createNewFile();
+        save();
+        assertEquals("your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
+    public void saveWritesTheSquareCardOutOfEditModeAndOpensIt() {
         press(R.id.add_frame_view);
         TestSupport.pickThumbnail(card, R.id.frameContainer, 0);
         press(R.id.add_sticker_view);
         TestSupport.pickThumbnail(card, R.id.stickerContainer, 1);
 
-        shadowOf(card).clickMenuItem(R.id.save);
-        idle();
+        save();
         assertEquals("your image has been saved", ShadowToast.getTextOfLatestToast());
         Intent view = shadowOf(card).getNextStartedActivity();
         assertEquals(PhotoView.class.getName(), view.getComponent().getClassName());

@@ -95,6 +95,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPickWithNoFilePathKeepsThePhotoWithoutCropping() throws Exception {
+        click(main, "Gallery");
+        answerStorage(main, true);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestSupport.contentOnlyPhoto(main)));
+        assertEquals(300, CardActivity.photoBitmap.getWidth());
+        // no cropper follows: the picker is still the last screen opened
+        assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void albumOpensMyCardsOnlyOncePermissionIsGranted() {
         click(main, "My cards");
         answerStorage(main, false);

@@ -8,8 +8,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.content.pm.PackageManager;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,6 +35,8 @@ class TestSupport {
     /**
      * The device's media provider. For an app that targets SDK 23, Android asks it to index a file://
      * photo before the address goes to another app; this one hands back the file's own address.
+     * Its own content addresses open the named file in the cache folder and, like many photo apps,
+     * give no file path in the data column.
      */
     public static class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -40,7 +45,14 @@ class TestSupport {
             result.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             return result;
         }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -53,6 +65,12 @@ class TestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picked photo that only the media provider's content address reaches. */
+    static Uri contentOnlyPhoto(Activity activity) throws IOException {
+        writeImage(new File(activity.getCacheDir(), "shared.png"), 300, 200, Bitmap.CompressFormat.PNG);
+        return Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/shared.png");
     }
 
     static View find(Activity activity, String word) {
