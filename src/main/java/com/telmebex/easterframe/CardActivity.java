@@ -97,19 +97,19 @@ public class CardActivity extends PermissionActivity {
         InputStream boundsStream = getContentResolver().openInputStream(imageUri);
         BitmapFactory.decodeStream(boundsStream, null, options);
         int rotate = 0;
-        // EXIF orientation codes 6, 3 and 8 map to 90, 180 and 270 degrees. Any other code, no
+        // The three pure EXIF rotations map to 90, 180 and 270 degrees. Any other orientation, no
         // file path, or an unreadable EXIF block, leaves rotate at 0.
         try {
             ExifInterface exif = new ExifInterface(getImagePath(imageUri));
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
                     break;
             }
@@ -630,7 +630,7 @@ public class CardActivity extends PermissionActivity {
      * time.
      */
     public void onGallery() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             askPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
                 @Override
                 public void onGranted() {
