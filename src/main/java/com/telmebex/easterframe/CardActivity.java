@@ -210,7 +210,7 @@ public class CardActivity extends PermissionActivity {
             originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            savedPath = file.getAbsolutePath().toString();
+            savedPath = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {

@@ -1,6 +1,5 @@
 package com.telmebex.easterframe;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
@@ -133,7 +132,6 @@ public class FilterActivity extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Intent intent = new Intent(FilterActivity.this, CardActivity.class);
             // RESULT_OK makes CardActivity show filteredBitmap under request 400. This includes
             // the case where capture was interrupted and the field kept its earlier value.
             setResult(RESULT_OK);

@@ -27,11 +27,14 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.runtime.permission.helper.PermissionActivity;
+import app.runtime.permission.helper.PermissionCallback;
+
 /**
  * Start screen. The camera (200) and gallery pick (300) results both lead to the cropper (400).
  * The cropped image becomes CardActivity.photoBitmap before CardActivity opens.
  */
-public class MainActivity extends app.runtime.permission.helper.PermissionActivity {
+public class MainActivity extends PermissionActivity {
   private NativeExpressAdView adView = null;
   private int screenWidth;
   private int screenHeight;
@@ -222,7 +225,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
     // Below 23 the action runs directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       askPermission("android.permission.WRITE_EXTERNAL_STORAGE",
-          new app.runtime.permission.helper.PermissionCallback() {
+          new PermissionCallback() {
             @Override
             public void onGranted() {
               startActivity(new Intent(MainActivity.this, GalleryActivity.class));
@@ -241,7 +244,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       askPermission("android.permission.WRITE_EXTERNAL_STORAGE",
-          new app.runtime.permission.helper.PermissionCallback() {
+          new PermissionCallback() {
             @Override
             public void onGranted() {
               Intent mediaCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -286,7 +289,7 @@ public class MainActivity extends app.runtime.permission.helper.PermissionActivi
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       askPermission("android.permission.WRITE_EXTERNAL_STORAGE",
-          new app.runtime.permission.helper.PermissionCallback() {
+          new PermissionCallback() {
             @Override
             public void onGranted() {
               Intent pictureActionIntent = new Intent(Intent.ACTION_PICK,

@@ -64,7 +64,7 @@ public class PhotoView extends AppCompatActivity {
   public void onShare(View view) {
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("image/*");
-    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile((new File(imagePath))));
+    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
     startActivity(Intent.createChooser(shareIntent, "My Photo"));
   }
 }

@@ -1,6 +1,5 @@
 package com.telmebex.easterframe;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,7 +113,6 @@ public class TextActivity extends AppCompatActivity {
 
     CardActivity.textBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-    Intent intent = new Intent(this, CardActivity.class);
     // The result carries no data. The caller gets the image through the static textBitmap.
     setResult(RESULT_OK);
     finish();
@@ -128,26 +125,16 @@ public class TextActivity extends AppCompatActivity {
   private ArrayList<String> buildSampleTexts() {
     ArrayList<String> samplestrings = new ArrayList<String>();
     long time = System.currentTimeMillis();
-    String timeString = android.text.format
-        .DateFormat.format(timeFormat, new Date(time)).toString();
-    String timeAmPm = android.text.format
-        .DateFormat.format(timeAmPmFormat, new Date(time)).toString();
-    String timeSeconds = android.text.format
-        .DateFormat.format(timeSecondsFormat, new Date(time)).toString();
-    String dateNumeric = android.text.format
-        .DateFormat.format(dateNumericFormat, new Date(time)).toString();
-    String dateUs = android.text.format
-        .DateFormat.format(dateUsFormat, new Date(time)).toString();
-    String dateShortMonth = android.text.format
-        .DateFormat.format(dateShortMonthFormat, new Date(time)).toString();
-    String dateLongMonth = android.text.format
-        .DateFormat.format(dateLongMonthFormat, new Date(time)).toString();
-    String dateLong = android.text.format
-        .DateFormat.format(dateLongFormat, new Date(time)).toString();
-    String weekdayShort = android.text.format
-        .DateFormat.format(weekdayShortFormat, new Date(time)).toString();
-    String weekdayLong = android.text.format
-        .DateFormat.format(weekdayLongFormat, new Date(time)).toString();
+    String timeString = DateFormat.format(timeFormat, new Date(time)).toString();
+    String timeAmPm = DateFormat.format(timeAmPmFormat, new Date(time)).toString();
+    String timeSeconds = DateFormat.format(timeSecondsFormat, new Date(time)).toString();
+    String dateNumeric = DateFormat.format(dateNumericFormat, new Date(time)).toString();
+    String dateUs = DateFormat.format(dateUsFormat, new Date(time)).toString();
+    String dateShortMonth = DateFormat.format(dateShortMonthFormat, new Date(time)).toString();
+    String dateLongMonth = DateFormat.format(dateLongMonthFormat, new Date(time)).toString();
+    String dateLong = DateFormat.format(dateLongFormat, new Date(time)).toString();
+    String weekdayShort = DateFormat.format(weekdayShortFormat, new Date(time)).toString();
+    String weekdayLong = DateFormat.format(weekdayLongFormat, new Date(time)).toString();
     samplestrings.add("Happy birthday");
     samplestrings.add("Merry Christmas");
     samplestrings.add("I love you");
@@ -200,12 +187,10 @@ public class TextActivity extends AppCompatActivity {
 
     editText = (EditText) findViewById(R.id.edittext);
 
-    // Each color cell must be an ImageView with a ColorDrawable background, or the casts throw.
-    // The text takes that background color.
+    // Each color cell must have a ColorDrawable background, or the cast throws. The text takes
+    // that background color.
     colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImageView img = (ImageView) view;
-
         ColorDrawable backColor = (ColorDrawable) view.getBackground();
         editText.setTextColor(backColor.getColor());
       }
