@@ -77,7 +77,7 @@ public class MainActivity extends PermissionActivity {
     } catch (Exception ignore) {
     }
 
-    // halve the sample size while the image stays at least as large as the larger screen side
+    // double the sample size while the image stays at least as large as the larger screen side
     int screenDimension = (screenWidth > screenHeight ? screenWidth : screenHeight);
     int width = options.outWidth;
     int height = options.outHeight;
@@ -207,9 +207,9 @@ public class MainActivity extends PermissionActivity {
         case 400: {
           String path = intent.getStringExtra("image-path");
           if (path != null) {
-            Bitmap rgb565bitmap = BitmapFactory.decodeFile(path);
+            Bitmap decodedBitmap = BitmapFactory.decodeFile(path);
             // RGB_565 uses half the memory of ARGB_8888 and drops alpha.
-            CardActivity.photoBitmap = rgb565bitmap.copy(Bitmap.Config.RGB_565, false);
+            CardActivity.photoBitmap = decodedBitmap.copy(Bitmap.Config.RGB_565, false);
             startActivity(new Intent(this, CardActivity.class));
           }
         }
